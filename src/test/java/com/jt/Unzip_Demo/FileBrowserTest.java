@@ -55,7 +55,7 @@ public class FileBrowserTest {
 		Robolectric.buildActivity(FileBrowser.class).setup();
 		mDialog = (FileBrowseingDialog) ShadowDialog.getShownDialogs().get(0);
 		mGrid = mDialog.findViewById(R.id.Browser_MainGrid);
-		Await(() -> {});
+		AwaitListing(null);
 	}
 
 	@After
@@ -63,14 +63,18 @@ public class FileBrowserTest {
 		FileExplorer.FileFilter = "";
 	}
 
-	/** Runs the step, then idles the main looper until the listing that it started reaches the grid. */
-	void Await(Runnable step) throws Exception {
-		ListAdapter before = mGrid.getAdapter();
-		step.run();
+	/** Idles the main looper until a listing other than the one before reaches the grid. */
+	void AwaitListing(ListAdapter before) throws Exception {
 		for (int i = 0; i < 500 && mGrid.getAdapter() == before; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	void Await(Runnable step) throws Exception {
+		ListAdapter before = mGrid.getAdapter();
+		step.run();
+		AwaitListing(before);
 	}
 
 	void Click(int id) throws Exception {
