@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,12 +64,16 @@ public class FileBrowserTest {
 		FileExplorer.FileFilter = "";
 	}
 
-	/** Idles the main looper until a listing other than the one before reaches the grid. */
-	void AwaitListing(ListAdapter before) throws Exception {
-		for (int i = 0; i < 500 && mGrid.getAdapter() == before; i++) {
+	/** Idles the main looper until the background listing has done what is awaited. */
+	static void IdleUntil(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	void AwaitListing(ListAdapter before) throws Exception {
+		IdleUntil(() -> mGrid.getAdapter() != before);
 	}
 
 	void Await(Runnable step) throws Exception {
@@ -219,10 +224,7 @@ public class FileBrowserTest {
 		AssertNoProgressShowing();
 		List<Integer> codes = new ArrayList<Integer>();
 		new FileExplorer(mDialog.getContext(), new Handler(Looper.getMainLooper(), msg -> codes.add(msg.arg1))).SearchAllPaths(mHome);
-		for (int i = 0; i < 500 && codes.size() < 2; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		IdleUntil(() -> codes.size() == 2);
 		assertEquals(Arrays.asList(2702, 2701), codes);
 	}
 }
