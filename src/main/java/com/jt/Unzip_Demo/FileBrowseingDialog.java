@@ -112,8 +112,8 @@ public boolean handleMessage(Message msg) {
     		// first finished listing.
     		SetListner();
     	if(mFE.mPd !=null){	
-    		// mPd keeps every ProgressDialog ever shown. Each message dismisses all of them that
-    		// are still showing.
+    		// mPd keeps the ProgressDialogs still showing when the last listing began, and its own.
+    		// Each message dismisses all of them that are still showing.
     		for (int i = 0; i < mFE.mPd.size(); i++) {
     			if(mFE.mPd.get(i) !=null){
 		        {

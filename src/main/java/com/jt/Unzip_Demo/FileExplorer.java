@@ -59,6 +59,7 @@ public class FileExplorer {
 		if (forwardstack.size() > 0) {
 			backstack.push(CurrentDir);
 			SearchAllPaths(forwardstack.pop());
+			return true;
 		}
 		return false;
 	}
@@ -105,12 +106,21 @@ public class FileExplorer {
 			mPd.clear();
 		}
 
-		// One dialog is added per call. The receiving dialog dismisses them all.
+		// Dialogs already dismissed are dropped. One dialog is added per call. The receiving dialog
+		// dismisses them all.
+		for (int i = mPd.size() - 1; i >= 0; i--) {
+			if (!mPd.get(i).isShowing()) {
+				mPd.remove(i);
+			}
+		}
 		mPd.add(ProgressDialog.show(mContext, "Loading",
 				"Wait While Loading", true));
 
-		tmpdirs.clear();
-		tmpfiles.clear();
+		// Each listing fills lists of its own, so an overlapping listing can't mix into them, and
+		// filesList, which the grid's adapter wraps, changes only on the handler's thread.
+		final List<String> tmpdirs = new ArrayList<String>();
+		final List<String> tmpfiles = new ArrayList<String>();
+		final List<SelectableFile> list = new ArrayList<SelectableFile>(filesList);
 		final File paramFile = new File(path);
 		if (paramFile.isFile() == false) {
 			// Directory listing runs in the background; the handler is notified when done
@@ -121,7 +131,7 @@ public class FileExplorer {
 						if (paramFile.isDirectory()) {
 							Stack<File> stack = new Stack<File>();
 							stack.push(paramFile);
-							filesList.clear();
+							list.clear();
 							// This is set on the background thread, and only when the path is a
 							// directory.
 							CurrentDir = path;
@@ -160,11 +170,11 @@ public class FileExplorer {
 						Collections.sort(tmpdirs);
 						Collections.sort(tmpfiles);
 						for (int j = 0; j < tmpdirs.size(); j++) {
-							filesList.add(new SelectableFile(new File(tmpdirs.get(j)), false,
+							list.add(new SelectableFile(new File(tmpdirs.get(j)), false,
 											ACTIONS.ACTION_NOACTION));
 						}
 						for (int k = 0; k < tmpfiles.size(); k++) {
-							filesList.add(new SelectableFile(new File(tmpfiles.get(k)), false,
+							list.add(new SelectableFile(new File(tmpfiles.get(k)), false,
 											ACTIONS.ACTION_NOACTION));
 						}
 					} catch (Exception e) {
@@ -174,10 +184,18 @@ public class FileExplorer {
 						msgHandler.sendMessage(msg);
 					} finally {
 						// finally always runs, so a failure produces FAILED followed by FINISHED.
-						Message msg = new Message();
+						final Message msg = new Message();
 						msg.arg1 = FINISHED_NAVIGATION;
 						if (msgHandler != null) {
-							msgHandler.sendMessage(msg);
+							// The new list takes filesList's place just before the handler hears
+							// FINISHED.
+							msgHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									filesList = list;
+									msgHandler.dispatchMessage(msg);
+								}
+							});
 
 						}
 					}

@@ -179,9 +179,12 @@ public class FileBrowserTest {
 
 	@Test
 	public void RefreshShowsWhatChangedOnDisk() throws Exception {
+		ListAdapter before = mGrid.getAdapter();
 		mTmp.newFile("d.txt");
 		Click(R.id.Explorer_refreshButton);
 		assertTrue(Names().contains("d.txt"));
+		// The listing fills a list of its own, so the adapter that was shown never changes under it.
+		assertEquals(4, before.getCount());
 	}
 
 	void NewFolder(String name) {
