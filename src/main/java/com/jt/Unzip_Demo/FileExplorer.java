@@ -22,8 +22,6 @@ public class FileExplorer {
 	 */
 	static String FileFilter = "";
 	public List<SelectableFile> filesList = null;
-	public List<String> tmpdirs = null;
-	public List<String> tmpfiles = null;
 	Context mContext = null;
 	public List<ProgressDialog> mPd = null;
 	public String CurrentDir;
@@ -36,8 +34,6 @@ public class FileExplorer {
 
 	FileExplorer(Context ctx, Handler handler) {
 		filesList = new ArrayList<SelectableFile>();
-		tmpdirs = new ArrayList<String>();
-		tmpfiles = new ArrayList<String>();
 		mContext = ctx;
 		msgHandler = handler;
 		CurrentDir = "";
