@@ -65,13 +65,12 @@ public class FileBrowseingDialog extends AlertDialog implements Handler.Callback
 				.inflate(R.layout.browsedialog,
 						null);
 		AddView.setLayoutParams(new LinearLayout.LayoutParams(200, 200));
-	     txtAddressbar = (TextView)AddView.findViewById(R.id.txtAddress);
-	     backButton=(ImageView) AddView.findViewById(R.id.Explorer_backButton);
-	     forwardButton=(ImageView) AddView.findViewById(R.id.Explorer_forwardButton);
-	     txtAddressbar = (TextView)AddView.findViewById(R.id.txtAddress);
-	     mCreateFileFolder=( ImageView) AddView.findViewById(R.id.newfolder);
-	     refreshButton = (ImageView)AddView.findViewById(R.id.Explorer_refreshButton);
-	     BrowserGrid=(GridView) AddView.findViewById(R.id.Browser_MainGrid);
+	     txtAddressbar = AddView.findViewById(R.id.txtAddress);
+	     backButton=AddView.findViewById(R.id.Explorer_backButton);
+	     forwardButton=AddView.findViewById(R.id.Explorer_forwardButton);
+	     mCreateFileFolder=AddView.findViewById(R.id.newfolder);
+	     refreshButton = AddView.findViewById(R.id.Explorer_refreshButton);
+	     BrowserGrid=AddView.findViewById(R.id.Browser_MainGrid);
 	     setTitle("Browse and select destination folder");
 	     setView(AddView);
 
