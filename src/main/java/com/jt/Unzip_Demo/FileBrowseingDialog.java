@@ -102,8 +102,7 @@ public boolean handleMessage(Message msg) {
     		if(mFE.filesList !=null){
     		 // ArrayAdapter wraps filesList itself, so positions here match mFE.filesList in
     		 // getView.
-    		 ExplorerAdapter aa=new ExplorerAdapter(mContext, 0, 0,mFE. filesList);
-    		BrowserGrid.setAdapter(aa); 
+    		BrowserGrid.setAdapter(new ExplorerAdapter(mContext, 0, 0, mFE.filesList));
     		SetAddressText();
     		// Every freshly listed entry is created unselected.
     		selecteditemcount=0;
@@ -273,7 +272,7 @@ class ExplorerAdapter extends ArrayAdapter<SelectableFile> {
 			try {
 				try {
 					view.setText(getItem(position).mFile.getName());
-					String temp = getItem(position).mFile.getAbsoluteFile().toString();
+					String path = getItem(position).mFile.getAbsoluteFile().toString();
 					if(getItem(position).mFile.isDirectory())
 					{
 						view.SetIconResourceID(R.drawable.mydoc);
@@ -281,7 +280,7 @@ class ExplorerAdapter extends ArrayAdapter<SelectableFile> {
 					else{
 					// The extension is the text after the last dot, case kept. "/sd/a.ZIP" gives
 					// "ZIP". With no dot, lastIndexOf is -1 and the whole path is passed.
-					view.SetIconResourceID(FileBrowser.GetIconId(temp.substring(temp.lastIndexOf(".") + 1)));
+					view.SetIconResourceID(FileBrowser.GetIconId(path.substring(path.lastIndexOf(".") + 1)));
 					}
 					view.Selection(mFE.filesList.get(position).selected);
 				} catch (Exception e) {
