@@ -154,8 +154,8 @@ private boolean selectionactive=false;
 private void SetListner(){
 	mExplorerIconsClickListner = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-				int position, long paramLong) {
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			// While selection is active, a tap toggles the flag and keeps selecteditemcount in
 			// step. Otherwise only directories react, by navigating.
 			if (selectionactive == true) {

@@ -78,12 +78,12 @@ public class FileExplorer {
 		return false;
 	}
 
-	public void NavigateDir(String paramDir) {
+	public void NavigateDir(String path) {
 
-		File paramFile = new File(paramDir);
-		if (paramFile.isDirectory() && paramFile.canRead()) {
+		File dir = new File(path);
+		if (dir.isDirectory() && dir.canRead()) {
 			backstack.push(CurrentDir);
-			SearchAllPaths(paramDir);
+			SearchAllPaths(path);
 
 		}
 
@@ -117,16 +117,16 @@ public class FileExplorer {
 		final List<String> tmpdirs = new ArrayList<String>();
 		final List<String> tmpfiles = new ArrayList<String>();
 		final List<SelectableFile> list = new ArrayList<SelectableFile>(filesList);
-		final File paramFile = new File(path);
-		if (paramFile.isFile() == false) {
+		final File dir = new File(path);
+		if (dir.isFile() == false) {
 			// Directory listing runs in the background; the handler is notified when done
 			Thread th = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						if (paramFile.isDirectory()) {
+						if (dir.isDirectory()) {
 							Stack<File> stack = new Stack<File>();
-							stack.push(paramFile);
+							stack.push(dir);
 							list.clear();
 							// This is set on the background thread, and only when the path is a
 							// directory.
