@@ -99,7 +99,6 @@ public class FileExplorer {
 	public void SearchAllPaths(final String path) {
 		if (mPd == null) {
 			mPd = new ArrayList<ProgressDialog>();
-			mPd.clear();
 		}
 
 		// Dialogs already dismissed are dropped. One dialog is added per call. The receiving dialog
@@ -141,7 +140,7 @@ public class FileExplorer {
 									File[] allfiles = file.listFiles();
 									for (int i = 0; i < allfiles.length; i++) {
 										if (allfiles[i].isDirectory()) {
-											tmpdirs.add((allfiles[i].getAbsolutePath()));
+											tmpdirs.add(allfiles[i].getAbsolutePath());
 										} else {
 											if (FileFilter.length() > 0) {
 												if (FileFilter.contains(".")) {
